@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.calvotro.myschool.R;
+import com.calvotro.myschool.control.LiveWebService;
 import com.calvotro.myschool.models.datamodel.response.institution.InstitutionObject;
 
 /**
@@ -14,7 +15,7 @@ import com.calvotro.myschool.models.datamodel.response.institution.InstitutionOb
  */
 public class InstitutionAdapter extends MySchoolBaseAdapter<InstitutionObject>{
 
-    private static final String DEFAULT_INSTITUTION_IMAGE_FILE_NAME = "http://203.0.113.10/bd/web/files/default_institutionimage.jpg";
+    private static final String DEFAULT_INSTITUTION_IMAGE_FILE_NAME = LiveWebService.FILE_BASE_URL + "default_institutionimage.jpg";
 
     private OnItemChildViewClickListener<InstitutionObject> mListener;
 

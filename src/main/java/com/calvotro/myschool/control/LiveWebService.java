@@ -18,8 +18,13 @@ public class LiveWebService implements WebService {
 	@SuppressWarnings("unused")
 	private static final String TAG = "LiveWebService";
 
-	public static final String FILE_BASE_URL = "http://203.0.113.10/bd/web/files/";
-	private static final String BASE_URL = "http://203.0.113.10/bd/api/v1.0";
+	/**
+	 * The server's address; the system property "myschool.server" points it elsewhere, such as
+	 * at the stand-in on this machine.
+	 */
+	private static final String SERVER = System.getProperty("myschool.server", "http://203.0.113.10/bd");
+	public static final String FILE_BASE_URL = SERVER + "/web/files/";
+	private static final String BASE_URL = SERVER + "/api/v1.0";
 	private static final String AREA = "/area";
 	private static final String AREA_PAGE = AREA + "?page=%1$d";
 	private static final String SCHOOL_TYPE = "/schooltype";

@@ -105,7 +105,7 @@ public class BulletinFragment extends BaseFragment implements OnItemChildViewCli
                 // Header pull: restart at page 1 and drop the loaded rows before the request is
                 // sent. Footer pull: ask for the next page and append it to the rows already
                 // shown.
-                if (refreshView.isHeaderShown()) {
+                if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
                     currentPage = 1;
                     mBulletinObjects.clear();
                 }

@@ -300,7 +300,7 @@ public class InstitutionListFragment extends BackHandledFragment implements
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
                 // A pull on the header restarts from page 1. A pull on the footer asks for the
                 // next page, which the handler appends.
-                if(refreshView.isHeaderShown()){
+                if(refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START){
                     mCurrentPage = 1;
                     mInstitutionObjects.clear();
                 }else{

@@ -308,7 +308,7 @@ public class SchoolListFragment extends BackHandledFragment implements OnItemChi
             @Override
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 
-                if (refreshView.isHeaderShown()) {
+                if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
                     mCurrentPage = 1;
                     mSchoolObjects.clear();
                 } else {

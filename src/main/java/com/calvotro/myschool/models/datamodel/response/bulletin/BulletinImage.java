@@ -1,5 +1,6 @@
 package com.calvotro.myschool.models.datamodel.response.bulletin;
 
+import com.calvotro.myschool.control.LiveWebService;
 import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
@@ -13,7 +14,7 @@ public class BulletinImage implements Serializable{
     public String getFile() {
         // Returns a full URL, not the stored value. setFile expects only the file part, so passing
         // a getFile result back in would add the prefix twice.
-        return "http://203.0.113.10/bd/web/files/" + mFile;
+        return LiveWebService.FILE_BASE_URL + mFile;
     }
 
     public void setFile(String file) {

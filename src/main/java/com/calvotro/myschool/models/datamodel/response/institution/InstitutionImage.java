@@ -1,5 +1,6 @@
 package com.calvotro.myschool.models.datamodel.response.institution;
 
+import com.calvotro.myschool.control.LiveWebService;
 import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
@@ -20,7 +21,7 @@ public class InstitutionImage implements Serializable {
      * name. A null name gives a path ending in "null".
      */
     public String getFile() {
-        return "http://203.0.113.10/bd/web/files/"+mFile;
+        return LiveWebService.FILE_BASE_URL + mFile;
     }
 
     public void setFile(String file) {
