@@ -1,0 +1,171 @@
+package com.calvotro.myschool;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.Gallery;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.amap.api.maps2d.CameraUpdateFactory;
+import com.amap.api.maps2d.MapView;
+import com.amap.api.maps2d.model.LatLng;
+import com.amap.api.maps2d.model.Marker;
+import com.calvotro.myschool.activity.homepage.HomeActivity;
+import com.calvotro.myschool.activity.school.SchoolDetailActivity;
+import com.calvotro.myschool.activity.school.SchoolListFragment;
+import com.calvotro.myschool.application.MSApplication;
+import com.calvotro.myschool.models.datamodel.response.school.SchoolObject;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
+import java.util.TreeSet;
+
+import static com.calvotro.myschool.Screens.idle;
+import static com.calvotro.myschool.Screens.pull;
+import static com.calvotro.myschool.Screens.row;
+import static com.calvotro.myschool.Screens.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class SchoolTest {
+
+    private HomeActivity mActivity;
+    private SchoolListFragment mList;
+    private PullToRefreshListView mListView;
+
+    /**
+     * Job 4: tapping the kindergarten image stacks the school list over the School tab.
+     */
+    @Before
+    public void openSchoolList() throws Exception {
+        mActivity = Screens.startHome();
+        tap(mActivity.findViewById(R.id.learn_kindergarten_image));
+
+        assertEquals(1, mActivity.getSupportFragmentManager().getBackStackEntryCount());
+        mList = (SchoolListFragment) mActivity.getSupportFragmentManager()
+                .findFragmentByTag(SchoolListFragment.class.getSimpleName());
+        assertTrue(mList.isVisible());
+        mListView = mList.getView().findViewById(R.id.listView);
+    }
+
+    private List<String> shownNames() {
+        List<String> names = new ArrayList<>();
+        int rows = mListView.getRefreshableView().getAdapter().getCount()
+                - mListView.getRefreshableView().getHeaderViewsCount()
+                - mListView.getRefreshableView().getFooterViewsCount();
+        for (int i = 0; i < rows; i++) {
+            View row = row(mListView, i);
+            names.add(((TextView) row.findViewById(R.id.school1_name_text)).getText().toString());
+            if (row.findViewById(R.id.school2_item_area).getVisibility() == View.VISIBLE) {
+                names.add(((TextView) row.findViewById(R.id.school2_name_text)).getText().toString());
+            }
+        }
+        return names;
+    }
+
+    @Test
+    public void listPagesTwoToARowAndReloads() throws Exception {
+        assertEquals(10, shownNames().size());
+        assertEquals("Sunshine Kindergarten", shownNames().get(0));
+        assertEquals("Little Stars Kindergarten", shownNames().get(1));
+
+        pull(mListView, Mode.PULL_FROM_END);
+        assertEquals(14, shownNames().size());
+        assertEquals("Lakeside Primary School", shownNames().get(13));
+
+        pull(mListView, Mode.PULL_FROM_START);
+        assertEquals(10, shownNames().size());
+        assertFalse(mListView.isRefreshing());
+    }
+
+    @Test
+    public void searchKeepsTheSchoolsThatMatchAreaTypeAndFeature() {
+        View view = mList.getView();
+        ((Spinner) view.findViewById(R.id.area_spinner)).setSelection(1);
+        ((Spinner) view.findViewById(R.id.type_spinner)).setSelection(1);
+        ((Spinner) view.findViewById(R.id.feature_spinner)).setSelection(2);
+        idle();
+        tap(view.findViewById(R.id.search_button));
+
+        assertEquals(List.of("Sunshine Kindergarten", "Rainbow Kindergarten"), shownNames());
+    }
+
+    @Test
+    public void titleButtonSwapsListAndMapWhoseMarkersOpenTheDetail() {
+        View view = mList.getView();
+        MapView map = view.findViewById(R.id.map_view);
+        tap(view.findViewById(R.id.top_title_right_button));
+
+        assertEquals(View.VISIBLE, map.getVisibility());
+        assertEquals(View.INVISIBLE, mListView.getVisibility());
+        assertEquals(R.mipmap.menu, shadowOf(view.findViewById(R.id.top_title_right_button)
+                .getBackground()).getCreatedFromResId());
+        map.getMap().moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(31.23, 121.43), 10));
+        idle();
+        List<Marker> markers = map.getMap().getMapScreenMarkers();
+        Set<Integer> schoolIds = new TreeSet<>();
+        for (Marker each : markers) {
+            schoolIds.add(((SchoolObject) each.getObject()).getId());
+        }
+        assertEquals(10, markers.size());
+        assertEquals(Set.of(1, 2, 3, 4, 5, 6, 7, 8, 9, 10), schoolIds);
+        Marker marker = markers.get(3);
+        SchoolObject school = (SchoolObject) marker.getObject();
+        View window = mList.getInfoWindow(marker);
+        assertEquals(school.getName(), ((TextView) window.findViewById(R.id.map_school_name_text)).getText().toString());
+        assertEquals(school.getAddress(), ((TextView) window.findViewById(R.id.map_school_address_text)).getText().toString());
+
+        mList.onInfoWindowClick(marker);
+        Intent intent = shadowOf(mActivity).getNextStartedActivity();
+        assertEquals(SchoolDetailActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(school.getId(), ((SchoolObject) intent.getSerializableExtra(SchoolListFragment.ARG_SCHOOL)).getId());
+
+        tap(view.findViewById(R.id.top_title_right_button));
+        assertEquals(View.VISIBLE, mListView.getVisibility());
+        assertEquals(View.INVISIBLE, map.getVisibility());
+    }
+
+    @Test
+    public void tappingASchoolOpensItsDetail() {
+        tap(row(mListView, 0).findViewById(R.id.school2_item_area));
+        Intent intent = shadowOf(mActivity).getNextStartedActivity();
+        SchoolDetailActivity detail = Robolectric.buildActivity(SchoolDetailActivity.class, intent).setup().get();
+
+        assertEquals("Little Stars Kindergarten", ((TextView) detail.findViewById(R.id.school_name_text)).getText().toString());
+        assertEquals("www.school2.example.org", ((TextView) detail.findViewById(R.id.school_website_text)).getText().toString());
+        assertEquals("24 Oak Avenue", ((TextView) detail.findViewById(R.id.school_address_text)).getText().toString());
+        assertEquals("26 principals and teachers, most with ten years in class.",
+                ((TextView) detail.findViewById(R.id.principals_teachers_text)).getText().toString());
+        assertEquals("3500 per term.", ((TextView) detail.findViewById(R.id.tuition_standard_text)).getText().toString());
+        Gallery gallery = detail.findViewById(R.id.img_gallery);
+        assertEquals(2, gallery.getAdapter().getCount());
+        assertEquals("http://127.0.0.1:18080/bd/web/files/school_a.png", gallery.getAdapter().getItem(0));
+    }
+
+    @Test
+    public void failedAnswerStopsThePullAndKeepsTheList() throws Exception {
+        List<String> before = shownNames();
+        MSApplication.getWebServiceInstance().setWebServiceUrl(System.getProperty("myschool.server") + "/missing");
+        try {
+            pull(mListView, Mode.PULL_FROM_END);
+        } finally {
+            MSApplication.getWebServiceInstance().setWebServiceUrl(System.getProperty("myschool.server") + "/api/v1.0");
+        }
+
+        assertFalse(mListView.isRefreshing());
+        assertEquals(before, shownNames());
+    }
+}
