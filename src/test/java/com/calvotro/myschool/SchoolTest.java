@@ -4,9 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.Gallery;
 import android.widget.Spinner;
-import android.widget.TextView;
 
-import com.amap.api.maps2d.CameraUpdateFactory;
 import com.amap.api.maps2d.MapView;
 import com.amap.api.maps2d.model.LatLng;
 import com.amap.api.maps2d.model.Marker;
@@ -24,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
@@ -33,6 +30,7 @@ import static com.calvotro.myschool.Screens.idle;
 import static com.calvotro.myschool.Screens.pull;
 import static com.calvotro.myschool.Screens.row;
 import static com.calvotro.myschool.Screens.tap;
+import static com.calvotro.myschool.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
@@ -62,18 +60,7 @@ public class SchoolTest {
     }
 
     private List<String> shownNames() {
-        List<String> names = new ArrayList<>();
-        int rows = mListView.getRefreshableView().getAdapter().getCount()
-                - mListView.getRefreshableView().getHeaderViewsCount()
-                - mListView.getRefreshableView().getFooterViewsCount();
-        for (int i = 0; i < rows; i++) {
-            View row = row(mListView, i);
-            names.add(((TextView) row.findViewById(R.id.school1_name_text)).getText().toString());
-            if (row.findViewById(R.id.school2_item_area).getVisibility() == View.VISIBLE) {
-                names.add(((TextView) row.findViewById(R.id.school2_name_text)).getText().toString());
-            }
-        }
-        return names;
+        return Screens.names(mListView, R.id.school1_name_text, R.id.school2_item_area, R.id.school2_name_text);
     }
 
     @Test
@@ -113,9 +100,7 @@ public class SchoolTest {
         assertEquals(View.INVISIBLE, mListView.getVisibility());
         assertEquals(R.mipmap.menu, shadowOf(view.findViewById(R.id.top_title_right_button)
                 .getBackground()).getCreatedFromResId());
-        map.getMap().moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(31.23, 121.43), 10));
-        idle();
-        List<Marker> markers = map.getMap().getMapScreenMarkers();
+        List<Marker> markers = Screens.markers(map, new LatLng(31.23, 121.43));
         Set<Integer> schoolIds = new TreeSet<>();
         for (Marker each : markers) {
             schoolIds.add(((SchoolObject) each.getObject()).getId());
@@ -125,8 +110,8 @@ public class SchoolTest {
         Marker marker = markers.get(3);
         SchoolObject school = (SchoolObject) marker.getObject();
         View window = mList.getInfoWindow(marker);
-        assertEquals(school.getName(), ((TextView) window.findViewById(R.id.map_school_name_text)).getText().toString());
-        assertEquals(school.getAddress(), ((TextView) window.findViewById(R.id.map_school_address_text)).getText().toString());
+        assertEquals(school.getName(), text(window, R.id.map_school_name_text));
+        assertEquals(school.getAddress(), text(window, R.id.map_school_address_text));
 
         mList.onInfoWindowClick(marker);
         Intent intent = shadowOf(mActivity).getNextStartedActivity();
@@ -144,12 +129,12 @@ public class SchoolTest {
         Intent intent = shadowOf(mActivity).getNextStartedActivity();
         SchoolDetailActivity detail = Robolectric.buildActivity(SchoolDetailActivity.class, intent).setup().get();
 
-        assertEquals("Little Stars Kindergarten", ((TextView) detail.findViewById(R.id.school_name_text)).getText().toString());
-        assertEquals("www.school2.example.org", ((TextView) detail.findViewById(R.id.school_website_text)).getText().toString());
-        assertEquals("24 Oak Avenue", ((TextView) detail.findViewById(R.id.school_address_text)).getText().toString());
+        assertEquals("Little Stars Kindergarten", text(detail, R.id.school_name_text));
+        assertEquals("www.school2.example.org", text(detail, R.id.school_website_text));
+        assertEquals("24 Oak Avenue", text(detail, R.id.school_address_text));
         assertEquals("26 principals and teachers, most with ten years in class.",
-                ((TextView) detail.findViewById(R.id.principals_teachers_text)).getText().toString());
-        assertEquals("3500 per term.", ((TextView) detail.findViewById(R.id.tuition_standard_text)).getText().toString());
+                text(detail, R.id.principals_teachers_text));
+        assertEquals("3500 per term.", text(detail, R.id.tuition_standard_text));
         Gallery gallery = detail.findViewById(R.id.img_gallery);
         assertEquals(2, gallery.getAdapter().getCount());
         assertEquals("http://127.0.0.1:18080/bd/web/files/school_a.png", gallery.getAdapter().getItem(0));

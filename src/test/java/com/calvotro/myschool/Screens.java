@@ -1,11 +1,18 @@
 package com.calvotro.myschool;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import com.amap.api.maps2d.CameraUpdateFactory;
+import com.amap.api.maps2d.MapView;
+import com.amap.api.maps2d.model.LatLng;
+import com.amap.api.maps2d.model.Marker;
 import com.calvotro.myschool.activity.homepage.HomeActivity;
+import com.calvotro.myschool.utils.CheckDoubleClick;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -14,6 +21,8 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +37,10 @@ final class Screens {
      */
     static HomeActivity startHome() throws Exception {
         StandIn.start();
+        // The last tap outlives a test, while Robolectric sets the clock back for the next one.
+        Field lastClick = CheckDoubleClick.class.getDeclaredField("sLastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.set(null, 0L);
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
         idle();
@@ -60,6 +73,47 @@ final class Screens {
         list.setRefreshing(false);
         ((PullToRefreshBase.OnRefreshListener<ListView>) listener.get(list)).onRefresh(list);
         idle();
+    }
+
+    static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    /**
+     * The names a two-to-a-row list shows, in order.
+     */
+    static List<String> names(PullToRefreshListView list, int name1Id, int area2Id, int name2Id) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < rows(list); i++) {
+            View row = row(list, i);
+            names.add(((TextView) row.findViewById(name1Id)).getText().toString());
+            if (row.findViewById(area2Id).getVisibility() == View.VISIBLE) {
+                names.add(((TextView) row.findViewById(name2Id)).getText().toString());
+            }
+        }
+        return names;
+    }
+
+    /**
+     * How many rows the list's adapter binds.
+     */
+    static int rows(PullToRefreshListView list) {
+        ListView listView = list.getRefreshableView();
+        return listView.getAdapter().getCount() - listView.getHeaderViewsCount()
+                - listView.getFooterViewsCount();
+    }
+
+    /**
+     * The markers of the map, seen from high enough above center to have all the seed's in view.
+     */
+    static List<Marker> markers(MapView map, LatLng center) {
+        map.getMap().moveCamera(CameraUpdateFactory.newLatLngZoom(center, 10));
+        idle();
+        return map.getMap().getMapScreenMarkers();
     }
 
     /**

@@ -52,6 +52,7 @@ public class BulletinFragment extends BaseFragment implements OnItemChildViewCli
 
     private ArrayList<BulletinObject> mBulletinObjects = new ArrayList<BulletinObject>();
     private ArrayList<String> mGalleryUrlList = new ArrayList<String>();
+    private ArrayList<BulletinObject> mGalleryBulletins = new ArrayList<BulletinObject>();
 
     public static BulletinFragment getInstance() {
         BulletinFragment bulletinFragment = new BulletinFragment();
@@ -144,6 +145,7 @@ public class BulletinFragment extends BaseFragment implements OnItemChildViewCli
                         mBulletinAdapter.notifyDataSetChanged();
 
                         mGalleryUrlList.clear();
+                        mGalleryBulletins.clear();
                         // Rebuilt from the first four bulletins of the whole list, not just the
                         // new page. Bulletins without images are skipped, so it holds 0 to 4 URLs.
                         // With four bulletins where the second has no images, three URLs remain.
@@ -152,6 +154,7 @@ public class BulletinFragment extends BaseFragment implements OnItemChildViewCli
                                     mBulletinObjects.get(i).getBulletinImages().size() > 0) {
                                 //取第一张图
                                 mGalleryUrlList.add(mBulletinObjects.get(i).getBulletinImages().get(0).getFile());
+                                mGalleryBulletins.add(mBulletinObjects.get(i));
                             }
                         }
                         mGalleryAdapter.notifyDataSetChanged();
@@ -198,9 +201,9 @@ public class BulletinFragment extends BaseFragment implements OnItemChildViewCli
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // Registered on the gallery. The tapped position is used directly as an index into the
-        // bulletin list.
-        BulletinObject bulletinObject = mBulletinObjects.get(position);
+        // Registered on the gallery. Bulletins without images have no place in it, so the tapped
+        // position is looked up among the bulletins whose images it shows.
+        BulletinObject bulletinObject = mGalleryBulletins.get(position);
         showBulletinDetail(bulletinObject);
     }
 
