@@ -3,7 +3,6 @@ package com.calvotro.myschool;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Gallery;
-import android.widget.Spinner;
 
 import com.amap.api.maps2d.MapView;
 import com.amap.api.maps2d.model.LatLng;
@@ -78,12 +77,7 @@ public class InstitutionTest {
 
     @Test
     public void searchKeepsTheInstitutionsThatMatchAreaTypeAndFeature() {
-        View view = mList.getView();
-        ((Spinner) view.findViewById(R.id.area_spinner)).setSelection(1);
-        ((Spinner) view.findViewById(R.id.type_spinner)).setSelection(5);
-        ((Spinner) view.findViewById(R.id.feature_spinner)).setSelection(4);
-        idle();
-        tap(view.findViewById(R.id.search_button));
+        Screens.search(mList.getView(), 1, 5, 4);
 
         assertEquals(List.of("Robotics Workshop", "Chess and Go Club"), shownNames());
     }

@@ -3,7 +3,6 @@ package com.calvotro.myschool;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Gallery;
-import android.widget.Spinner;
 
 import com.amap.api.maps2d.MapView;
 import com.amap.api.maps2d.model.LatLng;
@@ -80,12 +79,7 @@ public class SchoolTest {
 
     @Test
     public void searchKeepsTheSchoolsThatMatchAreaTypeAndFeature() {
-        View view = mList.getView();
-        ((Spinner) view.findViewById(R.id.area_spinner)).setSelection(1);
-        ((Spinner) view.findViewById(R.id.type_spinner)).setSelection(1);
-        ((Spinner) view.findViewById(R.id.feature_spinner)).setSelection(2);
-        idle();
-        tap(view.findViewById(R.id.search_button));
+        Screens.search(mList.getView(), 1, 1, 2);
 
         assertEquals(List.of("Sunshine Kindergarten", "Rainbow Kindergarten"), shownNames());
     }

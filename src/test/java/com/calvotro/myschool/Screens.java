@@ -5,6 +5,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.amap.api.maps2d.CameraUpdateFactory;
@@ -73,6 +74,17 @@ final class Screens {
         list.setRefreshing(false);
         ((PullToRefreshBase.OnRefreshListener<ListView>) listener.get(list)).onRefresh(list);
         idle();
+    }
+
+    /**
+     * Chooses the given positions in a list page's three filter spinners, then taps search.
+     */
+    static void search(View page, int area, int type, int feature) {
+        ((Spinner) page.findViewById(R.id.area_spinner)).setSelection(area);
+        ((Spinner) page.findViewById(R.id.type_spinner)).setSelection(type);
+        ((Spinner) page.findViewById(R.id.feature_spinner)).setSelection(feature);
+        idle();
+        tap(page.findViewById(R.id.search_button));
     }
 
     static String text(View view, int id) {

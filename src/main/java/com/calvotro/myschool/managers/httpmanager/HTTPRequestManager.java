@@ -9,7 +9,6 @@ import com.squareup.okhttp.RequestBody;
 import com.squareup.okhttp.Response;
 
 import java.io.IOException;
-import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -45,12 +44,6 @@ public class HTTPRequestManager {
         client.setReadTimeout(mReadTimeout, TimeUnit.MILLISECONDS);
 
         Request.Builder builder = new Request.Builder().url(mParams.getUrl());
-        Map<String, String> headers = mParams.getHeaders();
-        if (headers != null) {
-            for (Map.Entry<String, String> header : headers.entrySet()) {
-                builder.header(header.getKey(), header.getValue());
-            }
-        }
         if (mParams.getRequestType() != RequestType.GET) {
             String body = mParams.getBody() == null ? "{}" : mParams.getBody().getRequest(new Gson());
             builder.method(mParams.getRequestType().name(), RequestBody.create(JSON, body));

@@ -5,13 +5,12 @@ import com.calvotro.myschool.control.RequestID;
 import java.util.Map;
 
 /**
- * One request: its method, URL, extra headers (may be null), id and body (may be null).
+ * One request: its method, URL, id and body (may be null). Its callers pass no headers.
  */
 public class HTTPRequestParams {
 
     private final HTTPRequestManager.RequestType mRequestType;
     private final String mUrl;
-    private final Map<String, String> mHeaders;
     private final RequestID mRequestID;
     private final IRequestParams mBody;
 
@@ -19,7 +18,6 @@ public class HTTPRequestParams {
                              Map<String, String> headers, RequestID requestID, IRequestParams body) {
         mRequestType = requestType;
         mUrl = url;
-        mHeaders = headers;
         mRequestID = requestID;
         mBody = body;
     }
@@ -30,10 +28,6 @@ public class HTTPRequestParams {
 
     public String getUrl() {
         return mUrl;
-    }
-
-    public Map<String, String> getHeaders() {
-        return mHeaders;
     }
 
     public RequestID getRequestID() {
