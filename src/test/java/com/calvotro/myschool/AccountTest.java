@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -31,6 +32,7 @@ import static com.calvotro.myschool.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -78,6 +80,7 @@ public class AccountTest {
         View page = askForCode(activity, "13900001111");
         String code = StandIn.start().getCheckCode("13900001111");
         assertNotNull(code);
+        assertNull(ShadowToast.getTextOfLatestToast());
         View button = page.findViewById(R.id.get_verification_code_button);
         assertFalse(button.isClickable());
         Thread.sleep(1500);
@@ -119,6 +122,37 @@ public class AccountTest {
 
         assertEquals("Register failed", ShadowToast.getTextOfLatestToast());
         assertEquals(0, account("13900002222").get("istelephoneverified").getAsInt());
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("myInfo"));
+        assertEquals("", new UserConfig(activity).getSharedPreferences().getString(UserConfig.TELEPHONE, ""));
+    }
+
+    @Test
+    public void countdownHiddenOnAnotherTabStillEndsAndCanStartAgain() throws Exception {
+        HomeActivity activity = Screens.startHome();
+        askForCode(activity, "13900005555");
+        activity.switchTab(HomeActivity.SCHOOL);
+        idle();
+        Thread.sleep(62_000);
+        idle();
+
+        View page = askForCode(activity, "13900005555");
+        Thread.sleep(1500);
+        idle();
+        assertTrue(text(page, R.id.get_verification_code_button).matches("Sent, again in 5\\d s"));
+    }
+
+    @Test
+    public void leavingBeforeTheAnswerStillSavesTheUser() throws Exception {
+        ActivityController<HomeActivity> home = Screens.launchHome();
+        View page = askForCode(home.get(), "13900006666");
+        type(page, R.id.verification_code_text, StandIn.start().getCheckCode("13900006666"));
+        page.findViewById(R.id.submit_button).performClick();
+        home.pause().stop().destroy();
+        idle();
+
+        new UserConfig(RuntimeEnvironment.getApplication()).loadUserInfo();
+        assertEquals("13900006666", CurrentUser.shareInstance().getTelephone());
+        assertEquals(1, CurrentUser.shareInstance().getIsTelephoneVerified());
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.widget.Gallery;
 import com.calvotro.myschool.activity.bulletin.BulletinDetailActivity;
 import com.calvotro.myschool.activity.bulletin.BulletinFragment;
 import com.calvotro.myschool.activity.homepage.HomeActivity;
+import com.calvotro.myschool.models.datamodel.request.BulletinFilter;
 import com.calvotro.myschool.models.datamodel.response.bulletin.BulletinObject;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -16,6 +17,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -72,8 +77,35 @@ public class BulletinTest {
         assertEquals(12, shownTitles().size());
         assertEquals("Spring enrolment opens", shownTitles().get(11));
 
+        mActivity.switchTab(HomeActivity.SCHOOL);
+        idle();
+        mActivity.switchTab(HomeActivity.BULLETIN);
+        idle();
+        mListView = mBulletins.getView().findViewById(R.id.listView);
+        assertEquals(10, shownTitles().size());
+        assertEquals("Scholarship applications open", shownTitles().get(0));
+
         pull(mListView, Mode.PULL_FROM_START);
         assertEquals(10, shownTitles().size());
+    }
+
+    @Test
+    public void failedAnswerKeepsTheListAndItsPage() throws Exception {
+        Screens.assertFailedPullsKeepRowsAndPage(mListView, 12);
+    }
+
+    @Test
+    public void orderedFilterSurvivesSerialization() throws Exception {
+        BulletinFilter filter = new BulletinFilter();
+        BulletinFilter.OrderRule rule = filter.new OrderRule();
+        rule.setField("id");
+        filter.setOrderRules(List.of(rule));
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        new ObjectOutputStream(bytes).writeObject(filter);
+
+        BulletinFilter copy = (BulletinFilter) new ObjectInputStream(
+                new ByteArrayInputStream(bytes.toByteArray())).readObject();
+        assertEquals("id", copy.getOrderRules().get(0).getField());
     }
 
     @Test

@@ -15,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,7 +25,8 @@ public class ConfigTest {
     @Test
     public void savedUserIsReadBackAtStart() {
         Context context = RuntimeEnvironment.getApplication();
-        new UserConfig(context).saveUserInfo("Ann", "13800000000", "13800000000", "user", "", 1, 7);
+        new UserConfig(context).saveUserInfo("Ann", "13800000000", "13800000000", "user", "secret", 1, 7);
+        assertFalse(new UserConfig(context).getSharedPreferences().getAll().containsValue("secret"));
         CurrentUser.shareInstance().setUserID(0);
         CurrentUser.shareInstance().setName("");
 

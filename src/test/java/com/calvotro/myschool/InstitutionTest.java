@@ -76,6 +76,11 @@ public class InstitutionTest {
     }
 
     @Test
+    public void failedAnswerKeepsTheListAndItsPage() throws Exception {
+        Screens.assertFailedPullsKeepRowsAndPage(mListView, 7);
+    }
+
+    @Test
     public void searchKeepsTheInstitutionsThatMatchAreaTypeAndFeature() {
         Screens.search(mList.getView(), 1, 5, 4);
 

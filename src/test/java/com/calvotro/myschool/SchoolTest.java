@@ -10,7 +10,6 @@ import com.amap.api.maps2d.model.Marker;
 import com.calvotro.myschool.activity.homepage.HomeActivity;
 import com.calvotro.myschool.activity.school.SchoolDetailActivity;
 import com.calvotro.myschool.activity.school.SchoolListFragment;
-import com.calvotro.myschool.application.MSApplication;
 import com.calvotro.myschool.models.datamodel.response.school.SchoolObject;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -27,6 +26,7 @@ import java.util.TreeSet;
 
 import static com.calvotro.myschool.Screens.idle;
 import static com.calvotro.myschool.Screens.pull;
+import static com.calvotro.myschool.Screens.pullFailing;
 import static com.calvotro.myschool.Screens.row;
 import static com.calvotro.myschool.Screens.tap;
 import static com.calvotro.myschool.Screens.text;
@@ -129,22 +129,21 @@ public class SchoolTest {
         assertEquals("26 principals and teachers, most with ten years in class.",
                 text(detail, R.id.principals_teachers_text));
         assertEquals("3500 per term.", text(detail, R.id.tuition_standard_text));
+        assertEquals("Known for its arts.", text(detail, R.id.teaching_characteristics_text));
+        assertEquals("Choir, chess and football after class.",
+                text(detail, R.id.extracurricular_activities_text));
         Gallery gallery = detail.findViewById(R.id.img_gallery);
         assertEquals(2, gallery.getAdapter().getCount());
         assertEquals("http://127.0.0.1:18080/bd/web/files/school_a.png", gallery.getAdapter().getItem(0));
     }
 
     @Test
-    public void failedAnswerStopsThePullAndKeepsTheList() throws Exception {
+    public void failedAnswerStopsThePullAndKeepsTheListAndItsPage() throws Exception {
         List<String> before = shownNames();
-        MSApplication.getWebServiceInstance().setWebServiceUrl(System.getProperty("myschool.server") + "/missing");
-        try {
-            pull(mListView, Mode.PULL_FROM_END);
-        } finally {
-            MSApplication.getWebServiceInstance().setWebServiceUrl(System.getProperty("myschool.server") + "/api/v1.0");
-        }
+        pullFailing(mListView, Mode.PULL_FROM_END);
 
         assertFalse(mListView.isRefreshing());
         assertEquals(before, shownNames());
+        Screens.assertFailedPullsKeepRowsAndPage(mListView, 7);
     }
 }

@@ -13,11 +13,13 @@ import com.amap.api.maps2d.MapView;
 import com.amap.api.maps2d.model.LatLng;
 import com.amap.api.maps2d.model.Marker;
 import com.calvotro.myschool.activity.homepage.HomeActivity;
+import com.calvotro.myschool.application.MSApplication;
 import com.calvotro.myschool.utils.CheckDoubleClick;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.lang.reflect.Field;
@@ -25,6 +27,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -37,15 +40,22 @@ final class Screens {
      * Starts the stand-in and the app; requests then run as soon as they are made.
      */
     static HomeActivity startHome() throws Exception {
+        return launchHome().get();
+    }
+
+    /**
+     * As startHome, with the controller that can end the activity.
+     */
+    static ActivityController<HomeActivity> launchHome() throws Exception {
         StandIn.start();
         // The last tap outlives a test, while Robolectric sets the clock back for the next one.
         Field lastClick = CheckDoubleClick.class.getDeclaredField("sLastClickTime");
         lastClick.setAccessible(true);
         lastClick.set(null, 0L);
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
         idle();
-        return activity;
+        return home;
     }
 
     static void idle() {
@@ -74,6 +84,32 @@ final class Screens {
         list.setRefreshing(false);
         ((PullToRefreshBase.OnRefreshListener<ListView>) listener.get(list)).onRefresh(list);
         idle();
+    }
+
+    /**
+     * A pull whose request the stand-in answers with 404.
+     */
+    static void pullFailing(PullToRefreshListView list, PullToRefreshBase.Mode from) throws Exception {
+        MSApplication.getWebServiceInstance().setWebServiceUrl(System.getProperty("myschool.server") + "/missing");
+        try {
+            pull(list, from);
+        } finally {
+            MSApplication.getWebServiceInstance().setWebServiceUrl(System.getProperty("myschool.server") + "/api/v1.0");
+        }
+    }
+
+    /**
+     * Failed pulls keep the rows and the page: after each, a footer pull gets the second page
+     * once.
+     */
+    static void assertFailedPullsKeepRowsAndPage(PullToRefreshListView list, int rowsOfTwoPages) throws Exception {
+        pullFailing(list, PullToRefreshBase.Mode.PULL_FROM_END);
+        pull(list, PullToRefreshBase.Mode.PULL_FROM_END);
+        assertEquals(rowsOfTwoPages, rows(list));
+
+        pullFailing(list, PullToRefreshBase.Mode.PULL_FROM_START);
+        pull(list, PullToRefreshBase.Mode.PULL_FROM_END);
+        assertEquals(rowsOfTwoPages, rows(list));
     }
 
     /**

@@ -48,7 +48,7 @@ public class MSApplication extends Application {
 
 	private void initLogSettings() {
 		LogUtil.setIsLogEnabled(true);
-		LogUtil.setLogFileName(DateTimeUtil.getNowDateTimeString("yyyy-mm-dd HH:mm:ss") + ".log");
+		LogUtil.setLogFileName(DateTimeUtil.getNowDateTimeString("yyyy-MM-dd HH:mm:ss") + ".log");
 	}
 
 	private void initAppConfig() {

@@ -42,12 +42,14 @@ public class UserConfig extends BaseConfig {
 		getSharedPreferencesEditor().putString(USERNAME, userName);
 		getSharedPreferencesEditor().putString(TELEPHONE, telephone);
 		getSharedPreferencesEditor().putString(ROLE, role);
-		getSharedPreferencesEditor().putString(PASSWORD, password);
+		// The password is kept in memory only, never in the preferences file.
+		getSharedPreferencesEditor().remove(PASSWORD);
 		getSharedPreferencesEditor().putInt(USER_ID, userID);
 		getSharedPreferencesEditor().putInt(IS_TELEPHONE_VERIFIED, isTelephoneVerified);
 		getSharedPreferencesEditor().commit();
 
 		// Update user info 更新当前对象信息
 		loadUserInfo();
+		CurrentUser.shareInstance().setPassword(password);
 	}
 }

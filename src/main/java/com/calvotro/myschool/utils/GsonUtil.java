@@ -3,6 +3,7 @@ package com.calvotro.myschool.utils;
 import com.google.gson.Gson;
 
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 public class GsonUtil {
@@ -17,7 +18,8 @@ public class GsonUtil {
         Gson gson = new Gson();
         // clazz must be an array type such as Foo[].class, so the JSON must be an array.
         T[] arr = gson.fromJson(json, clazz);
-        // The list is fixed-size and backed by the parsed array, so add or remove throws.
-        return Arrays.asList(arr);
+        // The list is fixed-size and backed by the parsed array, so add or remove throws. An empty
+        // or "null" JSON parses to no array and gives an empty list.
+        return arr == null ? Collections.<T>emptyList() : Arrays.asList(arr);
     }
 }

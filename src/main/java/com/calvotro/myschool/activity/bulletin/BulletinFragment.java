@@ -49,6 +49,10 @@ public class BulletinFragment extends BaseFragment implements OnItemChildViewCli
      * Pages are counted from 1; a pull-down refresh resets to 1.
      */
     private int currentPage = 1;
+    /**
+     * The last page that arrived, 0 before any. A failed request goes back to it.
+     */
+    private int loadedPage = 0;
 
     private ArrayList<BulletinObject> mBulletinObjects = new ArrayList<BulletinObject>();
     private ArrayList<String> mGalleryUrlList = new ArrayList<String>();
@@ -103,12 +107,11 @@ public class BulletinFragment extends BaseFragment implements OnItemChildViewCli
         mListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-                // Header pull: restart at page 1 and drop the loaded rows before the request is
-                // sent. Footer pull: ask for the next page and append it to the rows already
+                // Header pull: restart at page 1, whose rows replace the loaded ones when they
+                // arrive. Footer pull: ask for the next page and append it to the rows already
                 // shown.
                 if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
                     currentPage = 1;
-                    mBulletinObjects.clear();
                 }
                 else {
                     currentPage ++;
@@ -118,9 +121,11 @@ public class BulletinFragment extends BaseFragment implements OnItemChildViewCli
             }
         });
 
-        // mBulletinObjects outlives the view, so it is cleared before the first load. Otherwise
-        // recreating the view would show earlier rows twice.
+        // mBulletinObjects outlives the view, so it is cleared and page 1 is loaded again.
+        // Otherwise recreating the view would show earlier rows twice, or a later page alone.
         mBulletinObjects.clear();
+        loadedPage = 0;
+        currentPage = 1;
         new GetBulletinTask().execute();
         showLoadingDialog();
     }
@@ -141,7 +146,11 @@ public class BulletinFragment extends BaseFragment implements OnItemChildViewCli
                         // as the element type. The plain Gson parse above is not relied on for
                         // them.
                         bulletinPage.convertObjectList(receiveResponse.getData(), BulletinObject[].class);
+                        if (currentPage == 1) {
+                            mBulletinObjects.clear();
+                        }
                         mBulletinObjects.addAll(bulletinPage.getObjects());
+                        loadedPage = currentPage;
                         mBulletinAdapter.notifyDataSetChanged();
 
                         mGalleryUrlList.clear();
@@ -158,6 +167,10 @@ public class BulletinFragment extends BaseFragment implements OnItemChildViewCli
                             }
                         }
                         mGalleryAdapter.notifyDataSetChanged();
+                    }
+                    else {
+                        // The list is kept, so the next pull asks again for the page after it.
+                        currentPage = loadedPage;
                     }
                     break;
             }

@@ -75,6 +75,8 @@ public class InstitutionListFragment extends BackHandledFragment implements
 
     private int mInstitutionType;
     private int mCurrentPage = 1;
+    // The last page that arrived, 0 before any. A failed request goes back to it.
+    private int mLoadedPage = 0;
 
     private Spinner mAreaSpinner;
     private Spinner mTypeSpinner;
@@ -100,15 +102,22 @@ public class InstitutionListFragment extends BackHandledFragment implements
                             && !StringUtil.isEmpty(receiveResponse.getData())){
                         // Each response replaces mInstitutionPage, but its objects are appended to
                         // mInstitutionObjects, so the list and map hold every page loaded since
-                        // the last reset to page 1.
+                        // page 1 last arrived.
                         mInstitutionPage = (new Gson()).fromJson(receiveResponse.getData(), InstitutionPage.class);
                         mInstitutionPage.convertObjectList(receiveResponse.getData(), InstitutionObject[].class);
 
+                        if(mCurrentPage == 1){
+                            mInstitutionObjects.clear();
+                        }
                         mInstitutionObjects.addAll(mInstitutionPage.getObjects());
+                        mLoadedPage = mCurrentPage;
                         mInstitutionAdapter.notifyDataSetChanged();
                         // The map is redrawn from the whole accumulated list, not just the page
                         // that arrived.
                         showPointOnMap();
+                    }else{
+                        // The list is kept, so the next pull asks again for the page after it.
+                        mCurrentPage = mLoadedPage;
                     }
                     break;
 
@@ -255,7 +264,9 @@ public class InstitutionListFragment extends BackHandledFragment implements
                 }
                 //点击搜索按钮后，清空数据列表
                 mCurrentPage = 1;
+                mLoadedPage = 0;
                 mInstitutionObjects.clear();
+                mInstitutionAdapter.notifyDataSetChanged();
                 new GetInstitutionTask().execute();
                 showLoadingDialog();
             }
@@ -302,7 +313,6 @@ public class InstitutionListFragment extends BackHandledFragment implements
                 // next page, which the handler appends.
                 if(refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START){
                     mCurrentPage = 1;
-                    mInstitutionObjects.clear();
                 }else{
                     mCurrentPage ++;
                 }

@@ -44,6 +44,7 @@ public class MyInfoFragment extends BaseFragment{
     private User mUser;
     private int mTime = 60;
     private boolean isWaitingCode = false;
+    private boolean isSubmittingCode = false;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -78,6 +79,7 @@ public class MyInfoFragment extends BaseFragment{
             @Override
             public void onClick(View v) {
                 mGetVerificationCodeButton.setClickable(false);
+                isSubmittingCode = false;
                 new GetVerificationCodeTask().execute();
                 showLoadingDialog();
                 isWaitingCode = true;
@@ -89,6 +91,7 @@ public class MyInfoFragment extends BaseFragment{
         mSaveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                isSubmittingCode = true;
                 new GetVerificationCodeTask().execute();
                 showLoadingDialog();
             }
@@ -115,7 +118,8 @@ public class MyInfoFragment extends BaseFragment{
         @Override
         public void handleMessage(Message msg) {
 
-            if (!isVisible()){
+            // While hidden only the countdown text is skipped; the button is still reset at the end.
+            if (!isVisible() && mTime > 0 && isWaitingCode){
                 return;
             }
 
@@ -146,16 +150,19 @@ public class MyInfoFragment extends BaseFragment{
                 case POST_USER:
                     if ((receiveResponse.getStatusCode() == 201 || receiveResponse.getStatusCode() == 200 ) && !StringUtil.isEmpty(receiveResponse.getData())){
                         mUser = new Gson().fromJson(receiveResponse.getData(), User.class);
-                        if (mUser.getIsTelephoneVerified() == 0){
+                        if (mUser.getIsTelephoneVerified() == 0 && isSubmittingCode){
                             // 手机号未验证，提交验证码
                             new CheckCodeTask().execute();
+                        } else if (mUser.getIsTelephoneVerified() == 0){
+                            // 验证码已发送，等待输入
+                            dismissLoadingDialog();
                         } else {
                             dismissLoadingDialog();
                             // 手机号已验证
                             saveUserInfo();
                         }
                     } else {
-                        showToast(getResources().getString(R.string.my_info_fragment_register_failed));
+                        showToast(MSApplication.getInstance().getString(R.string.my_info_fragment_register_failed));
                         dismissLoadingDialog();
                     }
                     break;
@@ -165,12 +172,12 @@ public class MyInfoFragment extends BaseFragment{
                         mUser = new Gson().fromJson(receiveResponse.getData(), User.class);
                         if (mUser.getIsTelephoneVerified() == 0){
                             // 验证失败
-                            showToast(getResources().getString(R.string.my_info_fragment_register_failed));
+                            showToast(MSApplication.getInstance().getString(R.string.my_info_fragment_register_failed));
+                        } else {
+                            saveUserInfo();
                         }
-
-                        saveUserInfo();
                     } else {
-                        showToast(getResources().getString(R.string.my_info_fragment_register_failed));
+                        showToast(MSApplication.getInstance().getString(R.string.my_info_fragment_register_failed));
                         dismissLoadingDialog();
                     }
                     break;
@@ -241,11 +248,11 @@ public class MyInfoFragment extends BaseFragment{
         CurrentUser.shareInstance().setUserName(mUser.getUserName());
         CurrentUser.shareInstance().setTelephone(mUser.getTelephone());
 
-        UserConfig userConfig = new UserConfig(getActivity());
+        UserConfig userConfig = new UserConfig(MSApplication.getInstance());
         userConfig.saveUserInfo(mUser.getName(), mUser.getUserName(), mUser.getTelephone(), mUser.getRole(), mUser.getPassword(), mUser.getIsTelephoneVerified(), mUser.getID());
         Intent intent = new Intent();
         intent.setAction("user_register_action");
-        getActivity().sendBroadcast(intent);     //发送广播
+        MSApplication.getInstance().sendBroadcast(intent);     //发送广播
 
     }
 }

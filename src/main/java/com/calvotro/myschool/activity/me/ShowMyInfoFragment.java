@@ -86,7 +86,7 @@ public class ShowMyInfoFragment extends BaseFragment {
 
                         saveUserInfo();
                     } else {
-                        showToast(getResources().getString(R.string.my_info_fragment_modify_failed));
+                        showToast(MSApplication.getInstance().getString(R.string.my_info_fragment_modify_failed));
                         dismissLoadingDialog();
                     }
                     break;
@@ -133,7 +133,7 @@ public class ShowMyInfoFragment extends BaseFragment {
         CurrentUser.shareInstance().setUserName(mUser.getUserName());
         CurrentUser.shareInstance().setTelephone(mUser.getTelephone());
 
-        UserConfig userConfig = new UserConfig(getActivity());
+        UserConfig userConfig = new UserConfig(MSApplication.getInstance());
         userConfig.saveUserInfo(mUser.getName(), mUser.getUserName(), mUser.getTelephone(), mUser.getRole(), mUser.getPassword(), mUser.getIsTelephoneVerified(), mUser.getID());
     }
 }

@@ -63,7 +63,8 @@ public class SchoolDetailActivity extends BaseActivity {
         mWebsiteTextView.setText(mSchoolObject.getWebsite());
         mAddressTextView.setText(mSchoolObject.getAddress());
         mPrincipalsTeachersTextView.setText(mSchoolObject.getTeachdesc());
-        mTeachingCharacteristicsTextView.setText(mSchoolObject.getLeisure());
+        mTeachingCharacteristicsTextView.setText(mSchoolObject.getDistinguish());
+        mExtracurricularActivitiesTextView.setText(mSchoolObject.getLeisure());
         mSubordinateSchoolTextView.setText(mSchoolObject.getPartner());
         mArtStudentsNumTextView.setText(mSchoolObject.getArtsource());
         mTuitionStandardTextView.setText(mSchoolObject.getFeedesc());

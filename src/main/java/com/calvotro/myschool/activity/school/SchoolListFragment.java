@@ -107,13 +107,18 @@ public class SchoolListFragment extends BackHandledFragment implements OnItemChi
 
     private int mSchoolType;
     /**
-     * One-based. Reset to 1 on search and pull-down, and incremented on pull-up.
+     * One-based. Reset to 1 on search and pull-down, incremented on pull-up, and set back to
+     * mLoadedPage when a request fails.
      */
     private int mCurrentPage = 1;
+    /**
+     * The last page that arrived, 0 before any. A failed request goes back to it.
+     */
+    private int mLoadedPage = 0;
     private SchoolPage<SchoolObject> mSchoolPage;
     /**
-     * Holds every page loaded so far. Responses append to it, so it is cleared whenever loading
-     * restarts at page 1.
+     * Holds every page loaded so far. Responses append to it, so it is cleared when page 1
+     * arrives.
      */
     private ArrayList<SchoolObject> mSchoolObjects = new ArrayList<>();
 
@@ -268,7 +273,9 @@ public class SchoolListFragment extends BackHandledFragment implements OnItemChi
                 // Must run before execute(). The response appends to mSchoolObjects, and a stale
                 // page number or stale list would mix old results with the new search.
                 mCurrentPage = 1;
+                mLoadedPage = 0;
                 mSchoolObjects.clear();
+                mSchoolAdapter.notifyDataSetChanged();
                 new GetSchoolTask().execute();
                 showLoadingDialog();
             }
@@ -310,7 +317,6 @@ public class SchoolListFragment extends BackHandledFragment implements OnItemChi
 
                 if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
                     mCurrentPage = 1;
-                    mSchoolObjects.clear();
                 } else {
                     mCurrentPage++;
                 }
@@ -488,11 +494,17 @@ public class SchoolListFragment extends BackHandledFragment implements OnItemChi
                         mSchoolPage = new Gson().fromJson(receiveResponse.getData(), SchoolPage.class);
                         mSchoolPage.convertObjectList(receiveResponse.getData(), SchoolObject[].class);
 
-                        // Appends rather than replaces. Callers that restart at page 1 clear the
-                        // list first.
+                        // Appends rather than replaces, except that page 1 starts the list again.
+                        if (mCurrentPage == 1) {
+                            mSchoolObjects.clear();
+                        }
                         mSchoolObjects.addAll(mSchoolPage.getObjects());
+                        mLoadedPage = mCurrentPage;
                         mSchoolAdapter.notifyDataSetChanged();
                         showPointOnMap();
+                    } else {
+                        // The list is kept, so the next pull asks again for the page after it.
+                        mCurrentPage = mLoadedPage;
                     }
                 }
                 break;

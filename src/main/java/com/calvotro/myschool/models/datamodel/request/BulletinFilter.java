@@ -27,7 +27,7 @@ public class BulletinFilter implements Serializable,IRequestParams{
      * This class is non-static, so an instance needs an enclosing BulletinFilter (outer.new
      * OrderRule()).
      */
-    public class OrderRule{
+    public class OrderRule implements Serializable{
 
         @SerializedName("field")
         private String mField;
