@@ -31,8 +31,7 @@ public class ImgGalleryAdapter extends MySchoolBaseAdapter<String>{
         if (convertView == null) {
             convertView = new ImageView(mContext);
         }
-        // -1 is MATCH_PARENT for both width and height, so the image fills its cell.
-        convertView.setLayoutParams(new Gallery.LayoutParams(-1, -1));
+        convertView.setLayoutParams(new Gallery.LayoutParams(Gallery.LayoutParams.MATCH_PARENT, Gallery.LayoutParams.MATCH_PARENT));
         mImageLoader.displayImage(mList.get(position), (ImageView)convertView, mImageOption, isXY ? imageFitXYLoadingListener : imageCropLoadingListener);
         return convertView;
     }

@@ -4,6 +4,7 @@ import android.content.Intent;
 
 import com.google.gson.Gson;
 import com.calvotro.myschool.application.MSApplication;
+import com.calvotro.myschool.control.StatusCode;
 import com.calvotro.myschool.dbservice.FilterDBService;
 import com.calvotro.myschool.managers.httpmanager.HTTPRequestResponse;
 import com.calvotro.myschool.managers.httpmanager.IReceiveResponse;
@@ -128,7 +129,7 @@ public class GetFilterService extends MSIntentService {
                 case GET_AREA:
                     // Anything but a 200 with a non-empty body ends this filter kind for the
                     // current intent, with no retry.
-                    if (receiveResponse.getStatusCode() == 200
+                    if (receiveResponse.getStatusCode() == StatusCode.OK
                             && !StringUtil.isEmpty(receiveResponse.getData())) {
                         // The body is parsed twice: by Gson into the page, then by
                         // convertObjectList with the Area array type.
@@ -157,7 +158,7 @@ public class GetFilterService extends MSIntentService {
                     }
                     break;
                 case GET_SCHOOL_TYPE:
-                    if (receiveResponse.getStatusCode() == 200
+                    if (receiveResponse.getStatusCode() == StatusCode.OK
                             && !StringUtil.isEmpty(receiveResponse.getData())) {
                         // Same flow as the area case: parse, skip unnamed entries, insert the
                         // accumulated list, then fetch the next page.
@@ -183,7 +184,7 @@ public class GetFilterService extends MSIntentService {
                     }
                     break;
                 case GET_AGE_SPAN:
-                    if (receiveResponse.getStatusCode() == 200
+                    if (receiveResponse.getStatusCode() == StatusCode.OK
                             && !StringUtil.isEmpty(receiveResponse.getData())) {
                         // Same flow, and the age bounds are copied into each AgeSpanFilter as
                         // well.
@@ -209,7 +210,7 @@ public class GetFilterService extends MSIntentService {
                     }
                     break;
                 case GET_FEATURE:
-                    if (receiveResponse.getStatusCode() == 200
+                    if (receiveResponse.getStatusCode() == StatusCode.OK
                             && !StringUtil.isEmpty(receiveResponse.getData())) {
                         // Same flow as the area case.
                         FeaturePage featurePage = new Gson().fromJson(receiveResponse.getData(),

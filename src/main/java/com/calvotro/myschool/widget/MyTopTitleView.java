@@ -2,6 +2,7 @@ package com.calvotro.myschool.widget;
 
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.Button;
@@ -107,8 +108,8 @@ public class MyTopTitleView extends LinearLayout implements View.OnClickListener
         mRightButton.setOnClickListener(this);
 
         mTitleTextView.setText(mTitleText);
-        // -1 is 0xFFFFFFFF, opaque white. It replaces any color from the layout's text style.
-        mTitleTextView.setTextColor(-1);
+        // Replaces any color from the layout's text style.
+        mTitleTextView.setTextColor(Color.WHITE);
 
         // INVISIBLE rather than GONE, so hidden sides still take up layout space.
         mLeftView.setVisibility(isShowLeftBtn ? View.VISIBLE : View.INVISIBLE);
@@ -125,12 +126,11 @@ public class MyTopTitleView extends LinearLayout implements View.OnClickListener
     private void initFromAttributes(Context context, AttributeSet attrs) {
         if (attrs != null) {
             TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.MyTopTitleView);
-            // 属性下标：0 标题，1 是否显示左边按钮，2 是否显示右边按钮
-            mTitleText = typedArray.getString(0);
+            mTitleText = typedArray.getString(R.styleable.MyTopTitleView_caption);
             // When an attribute is absent, the left side is shown and the right hidden, matching
             // the else branch.
-            isShowLeftBtn = typedArray.getBoolean(1, true);
-            isShowRightBtn = typedArray.getBoolean(2, false);
+            isShowLeftBtn = typedArray.getBoolean(R.styleable.MyTopTitleView_showLeft, true);
+            isShowRightBtn = typedArray.getBoolean(R.styleable.MyTopTitleView_showRight, false);
             // The TypedArray must not be read after recycle.
             typedArray.recycle();
         } else {

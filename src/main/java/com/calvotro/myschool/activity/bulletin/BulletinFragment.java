@@ -18,6 +18,7 @@ import com.calvotro.myschool.adapter.BulletinAdapter;
 import com.calvotro.myschool.adapter.ImgGalleryAdapter;
 import com.calvotro.myschool.adapter.OnItemChildViewClickListener;
 import com.calvotro.myschool.application.MSApplication;
+import com.calvotro.myschool.control.StatusCode;
 import com.calvotro.myschool.managers.httpmanager.HTTPRequestResponse;
 import com.calvotro.myschool.managers.httpmanager.IReceiveResponse;
 import com.calvotro.myschool.models.datamodel.request.BulletinFilter;
@@ -138,7 +139,7 @@ public class BulletinFragment extends BaseFragment implements OnItemChildViewCli
                     // Stops the pull indicator whatever the outcome. On a non-200 status or empty
                     // body the list is left as it was.
                     mListView.onRefreshComplete();
-                    if (receiveResponse.getStatusCode() == 200 && !StringUtil.isEmpty(receiveResponse.getData())) {
+                    if (receiveResponse.getStatusCode() == StatusCode.OK && !StringUtil.isEmpty(receiveResponse.getData())) {
                         //Success
                         BulletinPage bulletinPage =
                                 new Gson().fromJson(receiveResponse.getData(), BulletinPage.class);

@@ -1,5 +1,6 @@
 package com.calvotro.myschool.activity.event;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.SpannableString;
 import android.text.Spanned;
@@ -48,12 +49,12 @@ public class EventFragment extends BaseFragment {
         // red. The string resource must be at least 14 characters long, or setSpan throws
         // IndexOutOfBoundsException.
         spannableString.setSpan(new RelativeSizeSpan(2f), 12, 14, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spannableString.setSpan(new ForegroundColorSpan(0xffff0000), 12, 14, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new ForegroundColorSpan(Color.RED), 12, 14, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         mSurpriseText.setText(spannableString);
         mCompleteView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((HomeActivity) getActivity()).switchTab(4);
+                ((HomeActivity) getActivity()).switchTab(HomeActivity.ME);
             }
         });
     }

@@ -31,6 +31,7 @@ import com.calvotro.myschool.activity.base.BackHandledFragment;
 import com.calvotro.myschool.adapter.InstitutionAdapter;
 import com.calvotro.myschool.adapter.OnItemChildViewClickListener;
 import com.calvotro.myschool.application.MSApplication;
+import com.calvotro.myschool.control.StatusCode;
 import com.calvotro.myschool.managers.httpmanager.HTTPRequestResponse;
 import com.calvotro.myschool.managers.httpmanager.IReceiveResponse;
 import com.calvotro.myschool.models.datamodel.request.BaseFilter;
@@ -98,7 +99,7 @@ public class InstitutionListFragment extends BackHandledFragment implements
                     // The refresh indicator is stopped before the status check, so a failed or
                     // empty response still ends the pull gesture.
                     mListView.onRefreshComplete();
-                    if(receiveResponse.getStatusCode() == 200
+                    if(receiveResponse.getStatusCode() == StatusCode.OK
                             && !StringUtil.isEmpty(receiveResponse.getData())){
                         // Each response replaces mInstitutionPage, but its objects are appended to
                         // mInstitutionObjects, so the list and map hold every page loaded since

@@ -16,6 +16,7 @@ import com.calvotro.myschool.R;
 import com.calvotro.myschool.activity.base.BaseFragment;
 import com.calvotro.myschool.application.MSApplication;
 import com.calvotro.myschool.config.UserConfig;
+import com.calvotro.myschool.control.StatusCode;
 import com.calvotro.myschool.managers.httpmanager.HTTPRequestResponse;
 import com.calvotro.myschool.managers.httpmanager.IReceiveResponse;
 import com.calvotro.myschool.models.datamodel.CurrentUser;
@@ -27,7 +28,7 @@ import com.calvotro.myschool.utils.StringUtil;
 
 public class MyInfoFragment extends BaseFragment{
 
-    private static final int MSG_REFRESH_BUTTON = 01;
+    private static final int MSG_REFRESH_BUTTON = 1;
 
     public static MyInfoFragment getInstance(){
         MyInfoFragment myInfoFragment = new MyInfoFragment();
@@ -148,7 +149,7 @@ public class MyInfoFragment extends BaseFragment{
             switch (receiveResponse.getRequestID()) {
 
                 case POST_USER:
-                    if ((receiveResponse.getStatusCode() == 201 || receiveResponse.getStatusCode() == 200 ) && !StringUtil.isEmpty(receiveResponse.getData())){
+                    if ((receiveResponse.getStatusCode() == StatusCode.CREATE_OK || receiveResponse.getStatusCode() == StatusCode.OK ) && !StringUtil.isEmpty(receiveResponse.getData())){
                         mUser = new Gson().fromJson(receiveResponse.getData(), User.class);
                         if (mUser.getIsTelephoneVerified() == 0 && isSubmittingCode){
                             // 手机号未验证，提交验证码
@@ -168,7 +169,7 @@ public class MyInfoFragment extends BaseFragment{
                     break;
 
                     case VERIFY_CHECK_CODE:
-                    if (receiveResponse.getStatusCode() == 200 && !StringUtil.isEmpty(receiveResponse.getData())){
+                    if (receiveResponse.getStatusCode() == StatusCode.OK && !StringUtil.isEmpty(receiveResponse.getData())){
                         mUser = new Gson().fromJson(receiveResponse.getData(), User.class);
                         if (mUser.getIsTelephoneVerified() == 0){
                             // 验证失败

@@ -13,6 +13,7 @@ import com.calvotro.myschool.R;
 import com.calvotro.myschool.activity.base.BaseFragment;
 import com.calvotro.myschool.application.MSApplication;
 import com.calvotro.myschool.config.UserConfig;
+import com.calvotro.myschool.control.StatusCode;
 import com.calvotro.myschool.managers.httpmanager.HTTPRequestResponse;
 import com.calvotro.myschool.managers.httpmanager.IReceiveResponse;
 import com.calvotro.myschool.models.datamodel.CurrentUser;
@@ -81,7 +82,7 @@ public class ShowMyInfoFragment extends BaseFragment {
             switch (receiveResponse.getRequestID()) {
 
                 case PATCH_USER_INFO:
-                    if ( (receiveResponse.getStatusCode() == 200) && !StringUtil.isEmpty(receiveResponse.getData())){
+                    if ( (receiveResponse.getStatusCode() == StatusCode.OK) && !StringUtil.isEmpty(receiveResponse.getData())){
                         mUser = new Gson().fromJson(receiveResponse.getData(), User.class);
 
                         saveUserInfo();

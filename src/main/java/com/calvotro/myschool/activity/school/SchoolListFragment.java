@@ -31,6 +31,7 @@ import com.calvotro.myschool.activity.base.BackHandledFragment;
 import com.calvotro.myschool.adapter.OnItemChildViewClickListener;
 import com.calvotro.myschool.adapter.SchoolAdapter;
 import com.calvotro.myschool.application.MSApplication;
+import com.calvotro.myschool.control.StatusCode;
 import com.calvotro.myschool.managers.httpmanager.HTTPRequestResponse;
 import com.calvotro.myschool.managers.httpmanager.IReceiveResponse;
 import com.calvotro.myschool.models.datamodel.request.BaseFilter;
@@ -358,7 +359,7 @@ public class SchoolListFragment extends BackHandledFragment implements OnItemChi
                 MarkerOptions markerOptions = new MarkerOptions()
                         .position(point)
                         .title("text")
-                        .icon(BitmapDescriptorFactory.defaultMarker(0.0f));
+                        .icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_RED));
                 Marker marker = mAMap.addMarker(markerOptions);
                 // Info windows and clicks read the school back from the marker, so every marker
                 // must carry a SchoolObject.
@@ -488,7 +489,7 @@ public class SchoolListFragment extends BackHandledFragment implements OnItemChi
                     // Called for every GET_SCHOOL response, failed ones included, so the pull
                     // indicator always stops.
                     mListView.onRefreshComplete();
-                    if (receiveResponse.getStatusCode() == 200 && !StringUtil.isEmpty(receiveResponse.getData())) {
+                    if (receiveResponse.getStatusCode() == StatusCode.OK && !StringUtil.isEmpty(receiveResponse.getData())) {
                         // Parsing with the raw SchoolPage class leaves the element type unknown to
                         // Gson. The second call passes SchoolObject[] for the objects.
                         mSchoolPage = new Gson().fromJson(receiveResponse.getData(), SchoolPage.class);
