@@ -207,17 +207,15 @@ public class LiveWebService implements WebService {
 		return mOkHttpClient.clone();
 	}
 
-	public static String toURLEncoded(String paramString) {
-		if (paramString == null || paramString.equals("")) {
+	public static String toURLEncoded(String text) {
+		if (text == null || text.equals("")) {
 			return "";
 		}
 
 		try {
-			String str = new String(paramString.getBytes(), "UTF-8");
-			str = URLEncoder.encode(str, "UTF-8");
-			return str;
-		} catch (Exception localException) {
-			localException.printStackTrace();
+			return URLEncoder.encode(new String(text.getBytes(), "UTF-8"), "UTF-8");
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		return "";
 	}

@@ -60,8 +60,7 @@ public class BulletinFragment extends BaseFragment implements OnItemChildViewCli
     private ArrayList<BulletinObject> mGalleryBulletins = new ArrayList<BulletinObject>();
 
     public static BulletinFragment getInstance() {
-        BulletinFragment bulletinFragment = new BulletinFragment();
-        return bulletinFragment;
+        return new BulletinFragment();
     }
 
     @Override
@@ -72,7 +71,7 @@ public class BulletinFragment extends BaseFragment implements OnItemChildViewCli
         List<BulletinFilter.OrderRule> orderRules = new ArrayList<BulletinFilter.OrderRule>();
         // OrderRule is an inner class, so it needs an enclosing BulletinFilter instance. This one
         // is separate from mBulletinFilter, and only the rule list is attached to mBulletinFilter.
-        BulletinFilter.OrderRule orderRule = (new BulletinFilter()).new OrderRule();
+        BulletinFilter.OrderRule orderRule = new BulletinFilter().new OrderRule();
         orderRule.setField("id");
         orderRule.setDirection("desc");
         orderRules.add(orderRule);
@@ -181,9 +180,8 @@ public class BulletinFragment extends BaseFragment implements OnItemChildViewCli
     public class GetBulletinTask extends BaseRequestTask {
         @Override
         protected HTTPRequestResponse doInBackground(Object... params) {
-            HTTPRequestResponse bulletinResult = MSApplication.getWebServiceInstance()
+            return MSApplication.getWebServiceInstance()
                     .getBulletins(currentPage, mBulletinFilter);
-            return bulletinResult;
         }
 
         @Override

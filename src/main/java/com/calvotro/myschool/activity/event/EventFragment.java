@@ -20,8 +20,7 @@ public class EventFragment extends BaseFragment {
     private View mCompleteView;
 
     public static EventFragment getInstance() {
-        EventFragment interestFragment = new EventFragment();
-        return interestFragment;
+        return new EventFragment();
     }
 
     @Override

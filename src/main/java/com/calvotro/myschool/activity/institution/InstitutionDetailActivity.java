@@ -8,7 +8,6 @@ import com.calvotro.myschool.R;
 import com.calvotro.myschool.activity.base.BaseActivity;
 import com.calvotro.myschool.adapter.ImgGalleryAdapter;
 import com.calvotro.myschool.models.datamodel.response.filter.AgeSpanPage;
-import com.calvotro.myschool.models.datamodel.response.institution.InstitutionImage;
 import com.calvotro.myschool.models.datamodel.response.institution.InstitutionObject;
 
 import java.util.ArrayList;
@@ -82,7 +81,7 @@ public class InstitutionDetailActivity extends BaseActivity {
         mGalleryUrlList.clear();
         // Keeps the image order and takes only each image's file string.
         for (int i = 0; i < mInstitutionObject.getInstitutionImages().size(); i++) {
-            mGalleryUrlList.add(((InstitutionImage) mInstitutionObject.getInstitutionImages().get(i)).getFile());
+            mGalleryUrlList.add(mInstitutionObject.getInstitutionImages().get(i).getFile());
         }
 
         mGalleryAdapter.setData(mGalleryUrlList);

@@ -39,7 +39,6 @@ import com.calvotro.myschool.models.datamodel.request.FeatureFilter;
 import com.calvotro.myschool.models.datamodel.request.Filter;
 import com.calvotro.myschool.models.datamodel.request.FilterOp;
 import com.calvotro.myschool.models.datamodel.request.Filters;
-import com.calvotro.myschool.models.datamodel.response.institution.InstitutionImage;
 import com.calvotro.myschool.models.datamodel.response.institution.InstitutionObject;
 import com.calvotro.myschool.models.datamodel.response.institution.InstitutionPage;
 import com.calvotro.myschool.task.BaseRequestTask;
@@ -59,8 +58,7 @@ public class InstitutionListFragment extends BackHandledFragment implements
      */
     public static final String ARG_INSTITUTION = "institution";
     public static InstitutionListFragment getInstance() {
-        InstitutionListFragment fragment = new InstitutionListFragment();
-        return fragment;
+        return new InstitutionListFragment();
     }
 
     private MyTopTitleView mTopTitleView;
@@ -104,7 +102,7 @@ public class InstitutionListFragment extends BackHandledFragment implements
                         // Each response replaces mInstitutionPage, but its objects are appended to
                         // mInstitutionObjects, so the list and map hold every page loaded since
                         // page 1 last arrived.
-                        mInstitutionPage = (new Gson()).fromJson(receiveResponse.getData(), InstitutionPage.class);
+                        mInstitutionPage = new Gson().fromJson(receiveResponse.getData(), InstitutionPage.class);
                         mInstitutionPage.convertObjectList(receiveResponse.getData(), InstitutionObject[].class);
 
                         if(mCurrentPage == 1){
@@ -472,7 +470,7 @@ public class InstitutionListFragment extends BackHandledFragment implements
         // Only the first image is shown. With no images, the default picture is used.
         if(institutionObject.getInstitutionImages() != null
                 && institutionObject.getInstitutionImages().size() > 0){
-            mImageLoader.displayImage(((InstitutionImage) institutionObject.getInstitutionImages().get(0)).getFile(), infoShowImage, mImageOption, imageFitXYLoadingListener);
+            mImageLoader.displayImage(institutionObject.getInstitutionImages().get(0).getFile(), infoShowImage, mImageOption, imageFitXYLoadingListener);
         }else{
             infoShowImage.setImageResource(R.mipmap.school_institution_default);
         }

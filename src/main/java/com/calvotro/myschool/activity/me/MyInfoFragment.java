@@ -31,8 +31,7 @@ public class MyInfoFragment extends BaseFragment{
     private static final int MSG_REFRESH_BUTTON = 1;
 
     public static MyInfoFragment getInstance(){
-        MyInfoFragment myInfoFragment = new MyInfoFragment();
-        return myInfoFragment;
+        return new MyInfoFragment();
     }
 
     private TextView mTermsTextView;
@@ -84,8 +83,7 @@ public class MyInfoFragment extends BaseFragment{
                 new GetVerificationCodeTask().execute();
                 showLoadingDialog();
                 isWaitingCode = true;
-                Thread thread = new Thread(runnable);
-                thread.start();
+                new Thread(runnable).start();
             }
         });
 
@@ -201,8 +199,7 @@ public class MyInfoFragment extends BaseFragment{
             if (!StringUtil.isEmpty(mPhoneEditText.getText().toString().trim())){
                 userRequest.setTelephone(mPhoneEditText.getText().toString().trim());
             }
-            HTTPRequestResponse userResult = MSApplication.getWebServiceInstance().postUserInfo(userRequest);
-            return userResult;
+            return MSApplication.getWebServiceInstance().postUserInfo(userRequest);
         }
 
         @Override
@@ -224,9 +221,7 @@ public class MyInfoFragment extends BaseFragment{
                 verifyUserCode.setCheckCode(mVerificationEditText.getText().toString().trim());
             }
 
-            HTTPRequestResponse checkResult = MSApplication.getWebServiceInstance().patchCheckCode(verifyUserCode, mUser.getID());
-
-            return checkResult;
+            return MSApplication.getWebServiceInstance().patchCheckCode(verifyUserCode, mUser.getID());
         }
 
         @Override

@@ -25,8 +25,7 @@ import com.calvotro.myschool.utils.StringUtil;
 public class ShowMyInfoFragment extends BaseFragment {
 
     public static ShowMyInfoFragment getInstance(){
-        ShowMyInfoFragment showMyInfoFragment = new ShowMyInfoFragment();
-        return showMyInfoFragment;
+        return new ShowMyInfoFragment();
     }
 
     private TextView mTermsTextView;
@@ -110,8 +109,7 @@ public class ShowMyInfoFragment extends BaseFragment {
             if (!StringUtil.isEmpty(mPhoneEditText.getText().toString().trim())){
                 userRequest.setTelephone(mPhoneEditText.getText().toString().trim());
             }
-            HTTPRequestResponse userResult = MSApplication.getWebServiceInstance().patchUserInfo(userRequest, CurrentUser.shareInstance().getUserID());
-            return userResult;
+            return MSApplication.getWebServiceInstance().patchUserInfo(userRequest, CurrentUser.shareInstance().getUserID());
         }
 
         @Override

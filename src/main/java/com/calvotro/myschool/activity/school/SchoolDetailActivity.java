@@ -7,7 +7,6 @@ import android.widget.TextView;
 import com.calvotro.myschool.R;
 import com.calvotro.myschool.activity.base.BaseActivity;
 import com.calvotro.myschool.adapter.ImgGalleryAdapter;
-import com.calvotro.myschool.models.datamodel.response.school.SchoolImage;
 import com.calvotro.myschool.models.datamodel.response.school.SchoolObject;
 
 import java.util.ArrayList;
@@ -73,10 +72,9 @@ public class SchoolDetailActivity extends BaseActivity {
         mGalleryAdapter = new ImgGalleryAdapter(this);
         // onStart runs again after returning to the activity; avoid duplicating images
         mGalleryUrlList.clear();
-        // getImages() must not be null here. Its elements are cast to SchoolImage, and only their
-        // file URLs reach the gallery.
+        // getImages() must not be null here. Only the images' file URLs reach the gallery.
         for (int i = 0; i < mSchoolObject.getImages().size(); i++) {
-            mGalleryUrlList.add(((SchoolImage) mSchoolObject.getImages().get(i)).getFile());
+            mGalleryUrlList.add(mSchoolObject.getImages().get(i).getFile());
         }
         mGalleryAdapter.setData(mGalleryUrlList);
         mGallery.setAdapter(mGalleryAdapter);

@@ -39,7 +39,6 @@ import com.calvotro.myschool.models.datamodel.request.FeatureFilter;
 import com.calvotro.myschool.models.datamodel.request.Filter;
 import com.calvotro.myschool.models.datamodel.request.FilterOp;
 import com.calvotro.myschool.models.datamodel.request.Filters;
-import com.calvotro.myschool.models.datamodel.response.school.SchoolImage;
 import com.calvotro.myschool.models.datamodel.response.school.SchoolObject;
 import com.calvotro.myschool.models.datamodel.response.school.SchoolPage;
 import com.calvotro.myschool.task.BaseRequestTask;
@@ -66,8 +65,7 @@ public class SchoolListFragment extends BackHandledFragment implements OnItemChi
 
         @Override
         protected HTTPRequestResponse doInBackground(Object... params) {
-            HTTPRequestResponse response = MSApplication.getWebServiceInstance().getSchools(mCurrentPage, mFilters);
-            return response;
+            return MSApplication.getWebServiceInstance().getSchools(mCurrentPage, mFilters);
         }
 
         @Override
@@ -124,8 +122,7 @@ public class SchoolListFragment extends BackHandledFragment implements OnItemChi
     private ArrayList<SchoolObject> mSchoolObjects = new ArrayList<>();
 
     public static SchoolListFragment getInstance() {
-        SchoolListFragment schoolListFragment = new SchoolListFragment();
-        return schoolListFragment;
+        return new SchoolListFragment();
     }
 
     @Override
@@ -455,7 +452,7 @@ public class SchoolListFragment extends BackHandledFragment implements OnItemChi
         // Shows the first image when there is one. A null or empty list falls back to the default
         // picture.
         if (schoolObject.getImages() != null && schoolObject.getImages().size() > 0) {
-            mImageLoader.displayImage(((SchoolImage) schoolObject.getImages().get(0)).getFile(),
+            mImageLoader.displayImage(schoolObject.getImages().get(0).getFile(),
                     imageView, mImageOption, imageFitXYLoadingListener);
         } else {
             imageView.setImageResource(R.mipmap.school_institution_default);
