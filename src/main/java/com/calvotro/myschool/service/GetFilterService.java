@@ -95,26 +95,26 @@ public class GetFilterService extends MSIntentService {
     }
 
     private void getSchoolTypes() {
-        final HTTPRequestResponse areaResult = MSApplication.getWebServiceInstance()
+        final HTTPRequestResponse schoolTypeResult = MSApplication.getWebServiceInstance()
                 .getSchoolType(mCurrentSchoolTypePageIndex);
         if (mIReceiveResponse != null) {
-            mIReceiveResponse.onReceive(areaResult);
+            mIReceiveResponse.onReceive(schoolTypeResult);
         }
     }
 
     private void getAgeSpans() {
-        final HTTPRequestResponse areaResult = MSApplication.getWebServiceInstance()
+        final HTTPRequestResponse ageSpanResult = MSApplication.getWebServiceInstance()
                 .getAgeSpan(mCurrentAgeSpanPageIndex);
         if (mIReceiveResponse != null) {
-            mIReceiveResponse.onReceive(areaResult);
+            mIReceiveResponse.onReceive(ageSpanResult);
         }
     }
 
     private void getFeatures() {
-        final HTTPRequestResponse areaResult = MSApplication.getWebServiceInstance()
+        final HTTPRequestResponse featureResult = MSApplication.getWebServiceInstance()
                 .getFeatures(mCurrentFeaturePageIndex);
         if (mIReceiveResponse != null) {
-            mIReceiveResponse.onReceive(areaResult);
+            mIReceiveResponse.onReceive(featureResult);
         }
     }
 

@@ -63,7 +63,7 @@ public class HomeActivity extends BaseFragmentActivity implements BackHandledInt
     private MyFragmentTabHost mTabHost;
     private UserRegisterReceiver mUserRegisterReceiver;
 
-    private BackHandledFragment mBackHandedFragment;
+    private BackHandledFragment mBackHandledFragment;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -124,7 +124,7 @@ public class HomeActivity extends BaseFragmentActivity implements BackHandledInt
         public void onTabChanged(String tabId) {
             // On a tab switch, one stacked fragment is popped unless the selected fragment
             // consumes the event, so pages pushed over a tab do not stay on top.
-            if(mBackHandedFragment == null || !mBackHandedFragment.onBackPressed()) {
+            if(mBackHandledFragment == null || !mBackHandledFragment.onBackPressed()) {
                 if(getSupportFragmentManager().getBackStackEntryCount() != 0) {
                     getSupportFragmentManager().popBackStack();
                 }
@@ -134,14 +134,14 @@ public class HomeActivity extends BaseFragmentActivity implements BackHandledInt
 
     @Override
     public void setSelectedFragment(BackHandledFragment selectedFragment) {
-        this.mBackHandedFragment = selectedFragment;
+        this.mBackHandledFragment = selectedFragment;
     }
 
     @Override
     public void onBackPressed() {
         // Back pops the fragment stack first; the activity's default back runs only when the stack
         // is empty.
-        if(mBackHandedFragment == null || !mBackHandedFragment.onBackPressed()) {
+        if(mBackHandledFragment == null || !mBackHandledFragment.onBackPressed()) {
             if(getSupportFragmentManager().getBackStackEntryCount() == 0) {
                 super.onBackPressed();
             } else {

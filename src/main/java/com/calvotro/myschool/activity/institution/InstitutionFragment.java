@@ -50,11 +50,11 @@ public class InstitutionFragment extends BaseFragment implements View.OnClickLis
 
     @Override
     public void onClick(View view) {
-        Bundle mBundle = new Bundle();
+        Bundle bundle = new Bundle();
         // The tag was set from an int, so it unboxes back to the position.
-        mBundle.putInt(ARG_INSTITUTION_TYPE, (int)view.getTag());
+        bundle.putInt(ARG_INSTITUTION_TYPE, (int)view.getTag());
         InstitutionListFragment institutionListFragment = InstitutionListFragment.getInstance();
-        institutionListFragment.setArguments(mBundle);
+        institutionListFragment.setArguments(bundle);
         addFragmentToStack(institutionListFragment);
     }
 

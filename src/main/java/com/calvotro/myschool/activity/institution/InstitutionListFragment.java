@@ -335,7 +335,7 @@ public class InstitutionListFragment extends BackHandledFragment implements
         mAMap.clear();
 
         if(mInstitutionObjects.size() != 0){
-            List<Marker> mMarkers = new ArrayList<Marker>();
+            List<Marker> markers = new ArrayList<Marker>();
 
             for(int i = 0; i < mInstitutionObjects.size(); i ++){
                 InstitutionObject institutionObject = mInstitutionObjects.get(i);
@@ -359,25 +359,25 @@ public class InstitutionListFragment extends BackHandledFragment implements
                 // render() and onInfoWindowClick() cast this object back to InstitutionObject, so
                 // every marker on this map must carry one.
                 marker.setObject(institutionObject);
-                mMarkers.add(marker);
+                markers.add(marker);
             }
 
             // With three or more points the camera goes to the first one. With one or two it goes
             // to the last one. An empty list skips the camera move entirely.
-            if(mMarkers.size() > 2){//大于2个点，跳到第一个点
-                jumpPoint(mMarkers.get(0), true);
+            if(markers.size() > 2){//大于2个点，跳到第一个点
+                jumpPoint(markers.get(0), true);
             }else{//否则跳到最后一个点
-                jumpPoint(mMarkers.get(mMarkers.size() - 1), true);
+                jumpPoint(markers.get(markers.size() - 1), true);
             }
         }
     }
 
-    public void jumpPoint(final Marker marker, boolean mAutoShow) {
+    public void jumpPoint(final Marker marker, boolean zoomAdjust) {
         // Recording the marker lets onMarkerClick skip re-centering when the same marker is tapped
         // again.
         currentMarker = marker;
 
-        if (mAutoShow) {
+        if (zoomAdjust) {
             // Zoom 13, tilt 0, bearing 30 are fixed for automatic jumps. The manual branch below
             // keeps the user's current zoom.
             CameraPosition cp = new CameraPosition(marker.getPosition(),

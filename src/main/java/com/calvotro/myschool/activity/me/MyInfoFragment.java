@@ -83,7 +83,7 @@ public class MyInfoFragment extends BaseFragment{
                 new GetVerificationCodeTask().execute();
                 showLoadingDialog();
                 isWaitingCode = true;
-                new Thread(runnable).start();
+                new Thread(mCountdownRunnable).start();
             }
         });
 
@@ -97,7 +97,7 @@ public class MyInfoFragment extends BaseFragment{
         });
     }
 
-    Runnable runnable = new Runnable() {
+    Runnable mCountdownRunnable = new Runnable() {
 
         @Override
         public void run() {

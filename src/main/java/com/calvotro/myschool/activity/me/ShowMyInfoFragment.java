@@ -68,7 +68,7 @@ public class ShowMyInfoFragment extends BaseFragment {
         mModifyButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                new ModifyUserInfo().execute();
+                new ModifyUserInfoTask().execute();
                 showLoadingDialog();
             }
         });
@@ -98,7 +98,7 @@ public class ShowMyInfoFragment extends BaseFragment {
         }
     };
 
-    public class ModifyUserInfo extends BaseRequestTask{
+    public class ModifyUserInfoTask extends BaseRequestTask{
 
         @Override
         protected HTTPRequestResponse doInBackground(Object... params) {

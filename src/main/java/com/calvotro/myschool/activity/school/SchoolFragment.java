@@ -60,11 +60,11 @@ public class SchoolFragment extends BaseFragment implements View.OnClickListener
     public void onClick(View view) {
 
         // 保存所选学校类型
-        Bundle mBundle = new Bundle();
-        mBundle.putInt(ARG_SCHOOL_TYPE, (Integer) view.getTag());
+        Bundle bundle = new Bundle();
+        bundle.putInt(ARG_SCHOOL_TYPE, (Integer) view.getTag());
 
         SchoolListFragment schoolListFragment = SchoolListFragment.getInstance();
-        schoolListFragment.setArguments(mBundle);
+        schoolListFragment.setArguments(bundle);
         addFragmentToStack(schoolListFragment);
 
     }

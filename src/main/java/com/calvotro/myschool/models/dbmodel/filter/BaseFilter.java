@@ -52,8 +52,6 @@ public class BaseFilter implements Serializable, IDBModel {
         AGE_SPAN, AREA, FEATURE, SCHOOL_TYPE
     }
 
-    ;
-
     public FilterType getFilterType() {
         return mFilterType;
     }
